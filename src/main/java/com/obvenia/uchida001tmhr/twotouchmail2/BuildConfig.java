@@ -1,0 +1,12 @@
+package com.obvenia.uchida001tmhr.twotouchmail2;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.obvenia.uchida001tmhr.twotouchmail2";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 41;
+  public static final String VERSION_NAME = "31.4.0";
+}
