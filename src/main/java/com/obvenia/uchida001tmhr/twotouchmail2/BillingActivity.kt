@@ -225,7 +225,7 @@ class BillingActivity: AppCompatActivity(){
     mResources = resources
 
     val dataCenter = DataCenter()
-    dataCenter.setPurchaseContext(mContext)
+    dataCenter.purchaseContext = mContext
 
     supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 

@@ -289,7 +289,7 @@ class ExportImportFragment : Fragment() {
 
             val dataCenter = DataCenter()
             val context = dataCenter.exportContext
-            val view = dataCenter.importView
+            val view = dataCenter.exportView
 
             snackBar = Snackbar.make(view!!, "", Snackbar.LENGTH_INDEFINITE)
             progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)

@@ -53,8 +53,8 @@ class MainActivity : AppCompatActivity(),
         val dataCenter: DataCenter = DataCenter()
         // Context and content view are handed to DataCenter before the ACTION_VIEW branch below
         // starts the import.
-        dataCenter.setImportContext(this)
-        dataCenter.setImportView(findViewById(R.id.content_main))
+        dataCenter.importContext = this
+        dataCenter.importView = findViewById(R.id.content_main)
 
         // 起動時の処理
         // -> ACTION_VIEWで起動された場合はImportを行う

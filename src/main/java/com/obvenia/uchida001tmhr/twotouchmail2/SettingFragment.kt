@@ -40,9 +40,9 @@ class SettingFragment : Fragment() {
 
         // DataCenterにViewを保持
         val dataCenter: DataCenter = DataCenter()
-        // Every listener below fetches the view through getSettingView()!!, so it must be stored
+        // Every listener below fetches the view through settingView!!, so it must be stored
         // before any of them can fire.
-        dataCenter.setSettingView(view)
+        dataCenter.settingView = view
 
         // buttonRegisterを取得
         val buttonRegisterView: Button = view.findViewById(R.id.buttonRegister)
@@ -160,7 +160,7 @@ class SettingFragment : Fragment() {
             val dataCenter: DataCenter = DataCenter()
 
             // 取得
-            val view: View = dataCenter.getSettingView()!!
+            val view: View = dataCenter.settingView!!
             val backgroundColorTextView: TextView = view.findViewById(R.id.textViewBackgroundColor)
             val invisibleSettingButtonTextView: TextView = view.findViewById(R.id.textViewInInvisibleSettingButton)
             val registerButtonView: Button = view.findViewById(R.id.buttonRegister)
@@ -170,24 +170,24 @@ class SettingFragment : Fragment() {
                 R.id.radioButtonBlack -> {
 
                     // Blackが選択された
-                    view.setBackgroundColor(Color.parseColor(dataCenter.getCOLOR_BLACK_VIEW()))
-                    backgroundColorTextView.setTextColor(Color.parseColor(dataCenter.getCOLOR_BLACK_TEXT()))
-                    invisibleSettingButtonTextView.setTextColor(Color.parseColor(dataCenter.getCOLOR_BLACK_TEXT()))
-                    registerButtonView.setTextColor(Color.parseColor(dataCenter.getCOLOR_BLACK_TEXT()))
+                    view.setBackgroundColor(Color.parseColor(dataCenter.COLOR_BLACK_VIEW))
+                    backgroundColorTextView.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
+                    invisibleSettingButtonTextView.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
+                    registerButtonView.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
                     registerButtonView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, requireActivity().theme)
-                    cancelButtonView.setTextColor(Color.parseColor(dataCenter.getCOLOR_BLACK_TEXT()))
+                    cancelButtonView.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
                     cancelButtonView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, requireActivity().theme)
                 }
 
                 R.id.radioButtonWhite -> {
 
                     // Whiteが選択された
-                    view.setBackgroundColor(Color.parseColor(dataCenter.getCOLOR_WHITE_VIEW()))
-                    backgroundColorTextView.setTextColor(Color.parseColor(dataCenter.getCOLOR_WHITE_TEXT()))
-                    invisibleSettingButtonTextView.setTextColor(Color.parseColor(dataCenter.getCOLOR_WHITE_TEXT()))
-                    registerButtonView.setTextColor(Color.parseColor(dataCenter.getCOLOR_WHITE_TEXT()))
+                    view.setBackgroundColor(Color.parseColor(dataCenter.COLOR_WHITE_VIEW))
+                    backgroundColorTextView.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
+                    invisibleSettingButtonTextView.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
+                    registerButtonView.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
                     registerButtonView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, requireActivity().theme)
-                    cancelButtonView.setTextColor(Color.parseColor(dataCenter.getCOLOR_WHITE_TEXT()))
+                    cancelButtonView.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
                     cancelButtonView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, requireActivity().theme)
                 }
 
@@ -209,7 +209,7 @@ class SettingFragment : Fragment() {
             val dataCenter: DataCenter = DataCenter()
 
             // 取得
-            val view: View = dataCenter.getSettingView()!!
+            val view: View = dataCenter.settingView!!
 
             // 設定
             val backgroundColor: Int = when(view.findViewById<RadioGroup>(R.id.radioGroupColor).checkedRadioButtonId) {
@@ -253,7 +253,7 @@ class SettingFragment : Fragment() {
             val dataCenter: DataCenter = DataCenter()
 
             // 取得
-            val view: View = dataCenter.getSettingView()!!
+            val view: View = dataCenter.settingView!!
             val buttonRegisterView: Button = view.findViewById(R.id.buttonRegister)
             val backgroundColor: Int = view.findViewById<RadioGroup>(R.id.radioGroupColor).checkedRadioButtonId
 
@@ -325,7 +325,7 @@ class SettingFragment : Fragment() {
             val dataCenter: DataCenter = DataCenter()
 
             // 取得
-            val view: View = dataCenter.getSettingView()!!
+            val view: View = dataCenter.settingView!!
             val buttonCancelView: Button = view.findViewById(R.id.buttonCancel)
             val backgroundColor: Int = view.findViewById<RadioGroup>(R.id.radioGroupColor).checkedRadioButtonId
 

@@ -52,14 +52,14 @@ class VersionActivity : AppCompatActivity() {
                 SettingFragment.BACKGROUND_BLACK, R.id.radioButtonBlack -> {
 
                     // Blackが選択された
-                    relativeLayout.setBackgroundColor(Color.parseColor(dataCenter.getCOLOR_BLACK_VIEW()))
-                    textViewVersionCopyrights.setTextColor(Color.parseColor(dataCenter.getCOLOR_BLACK_TEXT()))
+                    relativeLayout.setBackgroundColor(Color.parseColor(dataCenter.COLOR_BLACK_VIEW))
+                    textViewVersionCopyrights.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
                 }
                 SettingFragment.BACKGROUND_WHITE, R.id.radioButtonWhite -> {
 
                     // Whiteが選択された
-                    relativeLayout.setBackgroundColor(Color.parseColor(dataCenter.getCOLOR_WHITE_VIEW()))
-                    textViewVersionCopyrights.setTextColor(Color.parseColor(dataCenter.getCOLOR_WHITE_TEXT()))
+                    relativeLayout.setBackgroundColor(Color.parseColor(dataCenter.COLOR_WHITE_VIEW))
+                    textViewVersionCopyrights.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
                 }
 
                 // Logic失敗した場合
