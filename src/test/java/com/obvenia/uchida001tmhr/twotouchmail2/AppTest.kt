@@ -1,0 +1,106 @@
+package com.obvenia.uchida001tmhr.twotouchmail2
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.navigation.NavigationView
+import com.obvenia.uchida001tmhr.billinglibrary.PurchaseService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Drives the app as a user would, from the launcher activity through its own screens. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var main: ActivityController<MainActivity>
+    val activity: MainActivity get() = main.get()
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun forgetPurchases() {
+        if (::main.isInitialized) PurchaseService(activity, activity).deleteBoughtInfo()
+    }
+
+    fun startMain(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)): MainActivity {
+        main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        idle()
+        return activity
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Waits for work that the app hands to a background thread. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
+    fun drawer(itemId: Int) {
+        activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(itemId, 0)
+        idle()
+    }
+
+    fun option(itemId: Int) {
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(itemId, 0)
+        idle()
+    }
+
+    fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Starts the activity that the app asked for, as the system would. */
+    fun <T : Activity> follow(type: Class<T>): ActivityController<T> {
+        val intent = nextStarted()!!
+        assertEquals(type.name, intent.component?.className)
+        main.pause()
+        return Robolectric.buildActivity(type, intent).setup().also { idle() }
+    }
+
+    fun backToMain() {
+        main.resume()
+        idle()
+    }
+
+    val listView: ListView get() = activity.findViewById(R.id.listViewMailList)
+
+    fun titles(): List<String> = (0 until listView.count - listView.footerViewsCount).map {
+        (listView.getItemAtPosition(it) as ListFragment.ItemBean).Title()
+    }
+
+    fun row(position: Int) = listView.getChildAt(position - listView.firstVisiblePosition)!!
+
+    fun fill(setting: Activity, vararg fields: Pair<Int, String>) {
+        for ((id, text) in fields) setting.findViewById<EditText>(id).setText(text)
+    }
+
+    /** fab -> MailSettingActivity -> fields -> Register. */
+    fun addTemplate(title: String, to: String = "", subject: String = "", text: String = "") {
+        activity.findViewById<android.view.View>(R.id.fab).performClick()
+        val setting = follow(MailSettingActivity::class.java).get()
+        fill(setting, R.id.editTextSettingName to title, R.id.editTextMailAddress to to,
+            R.id.editTextSubject to subject, R.id.editTextMailText to text)
+        setting.findViewById<Button>(R.id.buttonRegister).performClick()
+        assertTrue(setting.isFinishing)
+        backToMain()
+    }
+
+    /** The store reports [skus] bought; the purchase screen, opened from the drawer, records them. */
+    fun buy(vararg skus: Int): BillingActivity {
+        skus.forEach { PurchaseService.markBoughtByTest(app.getString(it)) }
+        drawer(R.id.nav_purchase)
+        return follow(BillingActivity::class.java).get().also { backToMain() }
+    }
+}
