@@ -3,6 +3,8 @@ package com.obvenia.uchida001tmhr.twotouchmail2
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -82,16 +84,28 @@ abstract class AppTest {
 
     fun row(position: Int) = listView.getChildAt(position - listView.firstVisiblePosition)!!
 
+    /** Presses row [from]'s drag handle, moves the finger to [toY] in the list and lets go. */
+    fun drag(from: Int, toY: Float) {
+        val handle = row(from).findViewById<View>(R.id.imageViewHandler)
+        val x = handle.left + handle.width / 2f
+        val y = row(from).top + handle.top + handle.height / 2f
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to toY, MotionEvent.ACTION_UP to toY)) {
+            listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at, 0))
+        }
+        idle()
+    }
+
+    fun middleOf(position: Int) = row(position).let { it.top + it.height / 2f }
+
     fun fill(setting: Activity, vararg fields: Pair<Int, String>) {
         for ((id, text) in fields) setting.findViewById<EditText>(id).setText(text)
     }
 
     /** fab -> MailSettingActivity -> fields -> Register. */
-    fun addTemplate(title: String, to: String = "", subject: String = "", text: String = "") {
-        activity.findViewById<android.view.View>(R.id.fab).performClick()
+    fun addTemplate(title: String, vararg fields: Pair<Int, String>) {
+        activity.findViewById<View>(R.id.fab).performClick()
         val setting = follow(MailSettingActivity::class.java).get()
-        fill(setting, R.id.editTextSettingName to title, R.id.editTextMailAddress to to,
-            R.id.editTextSubject to subject, R.id.editTextMailText to text)
+        fill(setting, R.id.editTextSettingName to title, *fields)
         setting.findViewById<Button>(R.id.buttonRegister).performClick()
         assertTrue(setting.isFinishing)
         backToMain()

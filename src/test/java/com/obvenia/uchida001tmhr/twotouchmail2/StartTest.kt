@@ -20,7 +20,7 @@ class StartTest : AppTest() {
     @Test
     fun launcherOpensToolbarDrawerAndMailList() {
         startMain()
-        addTemplate("Weekly report", "boss@example.com")
+        addTemplate("Weekly report", R.id.editTextMailAddress to "boss@example.com")
         addTemplate("Running late")
 
         assertEquals("Mail list", activity.findViewById<Toolbar>(R.id.toolbar).title)
