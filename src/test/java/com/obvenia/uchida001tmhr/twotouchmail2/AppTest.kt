@@ -1,7 +1,10 @@
 package com.obvenia.uchida001tmhr.twotouchmail2
 
 import android.app.Activity
+import android.content.ContentValues
 import android.content.Intent
+import android.database.DatabaseUtils
+import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -9,9 +12,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import com.google.android.material.navigation.NavigationView
 import com.obvenia.uchida001tmhr.billinglibrary.PurchaseService
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
@@ -20,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** Drives the app as a user would, from the launcher activity through its own screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +34,13 @@ abstract class AppTest {
     lateinit var main: ActivityController<MainActivity>
     val activity: MainActivity get() = main.get()
     val app get() = RuntimeEnvironment.getApplication()
+
+    /** FileProvider keeps the folders it resolved in a static cache, while each test has new ones. */
+    @Before
+    fun forgetFileProviderRoots() {
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        (cache.get(null) as MutableMap<*, *>).clear()
+    }
 
     @After
     fun forgetPurchases() {
@@ -50,6 +64,17 @@ abstract class AppTest {
             idle()
         }
     }
+
+    /** Runs [action] and waits for the toast it shows, maybe from a background thread. */
+    fun toastAfter(action: () -> Unit): String {
+        val before = ShadowToast.shownToastCount()
+        action()
+        waitFor("a toast") { ShadowToast.shownToastCount() > before }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Opens [file] with the app, as a file manager would. */
+    fun openWithApp(file: File) = toastAfter { startMain(Intent(Intent.ACTION_VIEW, Uri.fromFile(file))) }
 
     fun drawer(itemId: Int) {
         activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(itemId, 0)
@@ -80,6 +105,19 @@ abstract class AppTest {
 
     fun titles(): List<String> = (0 until listView.count - listView.footerViewsCount).map {
         (listView.getItemAtPosition(it) as ListFragment.ItemBean).Title()
+    }
+
+    /** The stored columns of the template titled [title]. */
+    fun mailRow(title: String): ContentValues {
+        val cursor = DatabaseManager().queryMailListDatabase()
+        cursor.use {
+            while (it.moveToNext()) {
+                if (it.getString(it.getColumnIndexOrThrow("title")) == title) {
+                    return ContentValues().apply { DatabaseUtils.cursorRowToContentValues(it, this) }
+                }
+            }
+        }
+        throw AssertionError("no row $title")
     }
 
     fun row(position: Int) = listView.getChildAt(position - listView.firstVisiblePosition)!!

@@ -30,25 +30,12 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.charset.Charset
 import java.time.Duration
 
 /** One test a job of shared/JOBS.md (job 1 is StartTest), each from MainActivity through the app's screens. */
 class JobsTest : AppTest() {
-
-    private fun mailRow(title: String): ContentValues {
-        val cursor = DatabaseManager().queryMailListDatabase()
-        cursor.use {
-            while (it.moveToNext()) {
-                if (it.getString(it.getColumnIndexOrThrow("title")) == title) {
-                    return ContentValues().apply { android.database.DatabaseUtils.cursorRowToContentValues(it, this) }
-                }
-            }
-        }
-        throw AssertionError("no row $title")
-    }
 
     @Test
     fun addTemplate_storesItLastAndCancelStoresNothing() {
@@ -216,8 +203,9 @@ class JobsTest : AppTest() {
         drawer(R.id.nav_export_import)
         activity.findViewById<Button>(R.id.buttonExport).performClick()
         idle()
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("the export's toast") { ShadowToast.getTextOfLatestToast() == "Done." }
+        assertEquals("Done.", toastAfter {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        })
 
         val file = File(app.getExternalFilesDir(null), "TwoTouchMail2AllData.csv")
         val lines = file.readLines(Charset.forName("Shift_JIS"))
@@ -238,8 +226,7 @@ class JobsTest : AppTest() {
         file.writeText("TwoTouchMail2 all data\nVersion code,1\nBackground color,Invisible setting button\n2,1\n" +
             "Data count,2\nZeta,z@example.com,,,Hi,Line[CRLF]two\nAlpha,a@example.com,,,Yo,\n", Charset.forName("Shift_JIS"))
 
-        startMain(Intent(Intent.ACTION_VIEW, Uri.fromFile(file)))
-        waitFor("the import's toast") { ShadowToast.getTextOfLatestToast() == "Done." }
+        assertEquals("Done.", openWithApp(file))
         assertEquals(listOf("Zeta", "Alpha"), titles())
         assertEquals("Line\ntwo", mailRow("Zeta").getAsString("mail_text"))
         val preferences = activity.getSharedPreferences("setting", Context.MODE_PRIVATE)
