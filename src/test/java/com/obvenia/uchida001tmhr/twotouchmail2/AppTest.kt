@@ -1,7 +1,9 @@
 package com.obvenia.uchida001tmhr.twotouchmail2
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
 import android.database.DatabaseUtils
 import android.net.Uri
@@ -11,22 +13,25 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.RadioGroup
+import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import com.google.android.material.navigation.NavigationView
 import com.obvenia.uchida001tmhr.billinglibrary.PurchaseService
+import java.io.File
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /** Drives the app as a user would, from the launcher activity through its own screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +80,28 @@ abstract class AppTest {
 
     /** Opens [file] with the app, as a file manager would. */
     fun openWithApp(file: File) = toastAfter { startMain(Intent(Intent.ACTION_VIEW, Uri.fromFile(file))) }
+
+    /** Drawer -> Settings: picks the colour and the switch, then Register. */
+    fun setColour(radioButton: Int, hideButtons: Boolean) {
+        drawer(R.id.nav_setting)
+        activity.findViewById<RadioGroup>(R.id.radioGroupColor).check(radioButton)
+        activity.findViewById<SwitchCompat>(R.id.switchInvisibleSettingButton).isChecked = hideButtons
+        activity.findViewById<Button>(R.id.buttonRegister).performClick()
+        idle()
+    }
+
+    /** Drawer -> Export/Import -> Export -> the dialog's Export, with storage allowed. */
+    fun exportAll() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        drawer(R.id.nav_export_import)
+        activity.findViewById<Button>(R.id.buttonExport).performClick()
+        idle()
+        assertEquals("Done.", toastAfter {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        })
+    }
+
+    val exportFile get() = File(app.getExternalFilesDir(null), "TwoTouchMail2AllData.csv")
 
     fun drawer(itemId: Int) {
         activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(itemId, 0)

@@ -1,7 +1,7 @@
 package com.obvenia.uchida001tmhr.twotouchmail2
 
 import android.Manifest
-import android.app.AlertDialog
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -20,9 +20,12 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import com.obvenia.uchida001tmhr.billinglibrary.PurchaseService
+import java.io.File
+import java.nio.charset.Charset
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,9 +33,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
-import java.nio.charset.Charset
-import java.time.Duration
 
 /** One test a job of shared/JOBS.md (job 1 is StartTest), each from MainActivity through the app's screens. */
 class JobsTest : AppTest() {
@@ -157,7 +157,7 @@ class JobsTest : AppTest() {
 
         val pick = shadowOf(setting).peekNextStartedActivityForResult().intent
         assertEquals(Intent.ACTION_PICK, pick.action)
-        shadowOf(setting).receiveResult(pick, android.app.Activity.RESULT_OK,
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK,
             Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")))
         idle()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -173,11 +173,7 @@ class JobsTest : AppTest() {
     fun settings_saveColourAndHiddenButtonsThenGoBack() {
         startMain()
         addTemplate("A")
-        drawer(R.id.nav_setting)
-        activity.findViewById<RadioGroup>(R.id.radioGroupColor).check(R.id.radioButtonBlack)
-        activity.findViewById<SwitchCompat>(R.id.switchInvisibleSettingButton).isChecked = true
-        activity.findViewById<Button>(R.id.buttonRegister).performClick()
-        idle()
+        setColour(R.id.radioButtonBlack, hideButtons = true)
 
         val preferences = activity.getSharedPreferences("setting", Context.MODE_PRIVATE)
         assertEquals(SettingFragment.BACKGROUND_BLACK, preferences.getInt("BackgroundColor", 0))
@@ -199,16 +195,9 @@ class JobsTest : AppTest() {
         startMain()
         addTemplate("Report", R.id.editTextSubject to "Weekly")
         buy(R.string.purchaseItem_export_import)
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        drawer(R.id.nav_export_import)
-        activity.findViewById<Button>(R.id.buttonExport).performClick()
-        idle()
-        assertEquals("Done.", toastAfter {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        })
+        exportAll()
 
-        val file = File(app.getExternalFilesDir(null), "TwoTouchMail2AllData.csv")
-        val lines = file.readLines(Charset.forName("Shift_JIS"))
+        val lines = exportFile.readLines(Charset.forName("Shift_JIS"))
         assertEquals(listOf("TwoTouchMail2 all data", "Version code,1", "Background color,Invisible setting button", "1,0",
             "Data count,1", "Report,,,,Weekly,"), lines)
         val share = nextStarted()!!
@@ -259,7 +248,7 @@ class JobsTest : AppTest() {
 
         billing.finish()
         backToMain()
-        com.obvenia.uchida001tmhr.billinglibrary.PurchaseService.markBoughtByTest("export_import")
+        PurchaseService.markBoughtByTest("export_import")
         drawer(R.id.nav_purchase)
         val buyer = follow(BillingActivity::class.java).get()
         assertEquals(listOf("number_unlimited"), ids(buyer.findViewById(R.id.listViewBuyableList)))

@@ -1,18 +1,24 @@
 package com.obvenia.uchida001tmhr.twotouchmail2
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.provider.ContactsContract
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.RadioGroup
+import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,36 +27,12 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import java.io.File
-import java.nio.charset.Charset
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /** The rules, branches and error paths that the jobs rest on. */
 class RulesTest : AppTest() {
 
     private val black = 0xFF000000.toInt()
     private val white = 0xFFFFFFFF.toInt()
-    private val exportFile get() = File(app.getExternalFilesDir(null), "TwoTouchMail2AllData.csv")
-
-    private fun setColour(radioButton: Int, hideButtons: Boolean) {
-        drawer(R.id.nav_setting)
-        activity.findViewById<RadioGroup>(R.id.radioGroupColor).check(radioButton)
-        activity.findViewById<SwitchCompat>(R.id.switchInvisibleSettingButton).isChecked = hideButtons
-        activity.findViewById<Button>(R.id.buttonRegister).performClick()
-        idle()
-    }
-
-    private fun exportAll() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        drawer(R.id.nav_export_import)
-        activity.findViewById<Button>(R.id.buttonExport).performClick()
-        idle()
-        assertEquals("Done.", toastAfter {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        })
-    }
 
     /** The stored order: titles by mail_list_order, numbered from 1 and linked both ways from the order row. */
     private fun assertStoredOrder(expected: List<String>) {
@@ -140,8 +122,8 @@ class RulesTest : AppTest() {
 
         row(1).findViewById<Button>(R.id.buttonMakeMail).let {
             val y = row(1).top + it.top + it.height / 2f
-            listView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, it.left + 10f, y, 0))
-            listView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, it.left + 10f, middleOf(3), 0))
+            listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, it.left + 10f, y, 0))
+            listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, it.left + 10f, middleOf(3), 0))
         }
         idle()
         assertEquals(listOf("E", "C", "F", "B"), titles())
@@ -165,7 +147,7 @@ class RulesTest : AppTest() {
         startMain()
         addTemplate("Kept")
         val billing = buy()
-        assertTrue(billing.findViewById<android.widget.ListView>(R.id.listViewBoughtItemList).count == 0)
+        assertTrue(billing.findViewById<ListView>(R.id.listViewBoughtItemList).count == 0)
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         drawer(R.id.nav_export_import)
         assertEquals("Export needs the Export/Import item. Buy it on the Purchase screen.",
@@ -209,7 +191,7 @@ class RulesTest : AppTest() {
         val now = Date()
         val expected = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now) + " / " +
             SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(now) + " / 100 sure"
-        assertEquals(expected, nextStarted()!!.getStringExtra(android.content.Intent.EXTRA_TEXT))
+        assertEquals(expected, nextStarted()!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
@@ -251,8 +233,8 @@ class RulesTest : AppTest() {
         val setting = follow(MailSettingActivity::class.java).get()
         setting.findViewById<Button>(R.id.buttonContactCC).performClick()
         val pick = shadowOf(setting).peekNextStartedActivityForResult().intent
-        shadowOf(setting).receiveResult(pick, android.app.Activity.RESULT_OK,
-            android.content.Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")))
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK,
+            Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "8")))
         idle()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals("", setting.findViewById<EditText>(R.id.editTextMailAddress_CC).text.toString())
