@@ -30,15 +30,15 @@ class DatabaseQueueManager(
 
     /** Clears the links of the data row [id]. */
     fun queueInit(id: Long) {
-        setLink(id, dataPrevColumn, 0L)
-        setLink(id, dataNextColumn, 0L)
+        setLink(id, next = false, value = 0L)
+        setLink(id, next = true, value = 0L)
     }
 
     /** Links the data row [id] in right after [prevId], or at the head when [prevId] is 0. */
     fun insert(id: Long, prevId: Long) {
         val nextId = readLink(prevId, next = true)
-        setLink(id, dataPrevColumn, prevId)
-        setLink(id, dataNextColumn, nextId)
+        setLink(id, next = false, value = prevId)
+        setLink(id, next = true, value = nextId)
         setLink(prevId, next = true, value = id)
         setLink(nextId, next = false, value = id)
     }
@@ -69,12 +69,10 @@ class DatabaseQueueManager(
         }
     }
 
-    private fun setLink(id: Long, next: Boolean, value: Long) = setLink(id, linkColumn(id, next), value)
-
-    private fun setLink(id: Long, column: String, value: Long) {
+    private fun setLink(id: Long, next: Boolean, value: Long) {
         val (database, table, idColumn, rowId) = row(id)
         val values = ContentValues()
-        values.put(column, value)
+        values.put(linkColumn(id, next), value)
         database.update(table, values, "$idColumn = ?", arrayOf(rowId.toString()))
     }
 
