@@ -58,7 +58,8 @@ class MainActivity : AppCompatActivity(),
 
         // 起動時の処理
         // -> ACTION_VIEWで起動された場合はImportを行う
-        if (intent.action == Intent.ACTION_VIEW) {
+        // A recreated activity (saved state present) keeps its restored screen and imports nothing.
+        if (savedInstanceState == null && intent.action == Intent.ACTION_VIEW) {
 
             // Despite its name, this is the purchase cursor. Only its first row is read. With no
             // rows, neither the import nor the purchase toast happens.
@@ -87,7 +88,7 @@ class MainActivity : AppCompatActivity(),
             // カーソルを閉じる
             sqLiteDatabase.close()
             
-        } else{
+        } else if (savedInstanceState == null) {
             // 通常起動時はListFragmentを表示
             val listFragment: ListFragment = ListFragment()
             // Replaced without a back stack entry, so Back leaves the activity rather than

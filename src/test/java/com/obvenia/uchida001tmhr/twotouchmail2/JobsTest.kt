@@ -291,9 +291,11 @@ class JobsTest : AppTest() {
     @Test
     fun drawerAndBack_switchScreensAndReturn() {
         startMain()
-        val drawerLayout = activity.findViewById<View>(R.id.nav_view).parent as DrawerLayout
         drawer(R.id.nav_export_import)
+        main.recreate()
+        idle()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content_main) is ExportImportFragment)
+        val drawerLayout = activity.findViewById<View>(R.id.nav_view).parent as DrawerLayout
 
         drawerLayout.openDrawer(GravityCompat.START, false)
         activity.onBackPressed()

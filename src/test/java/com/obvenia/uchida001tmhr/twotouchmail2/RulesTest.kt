@@ -27,6 +27,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The rules, branches and error paths that the jobs rest on. */
 class RulesTest : AppTest() {
@@ -160,6 +161,9 @@ class RulesTest : AppTest() {
         val file = File(app.filesDir, "data.csv")
         file.writeText("TwoTouchMail2 all data\nVersion code,1\nx,y\n1,0\nData count,0\n")
         assertEquals("Import needs the Export/Import item. Buy it on the Purchase screen.", openWithApp(file))
+        val toasts = ShadowToast.shownToastCount()
+        main.recreate()
+        assertEquals(toasts, ShadowToast.shownToastCount())
         assertEquals("Kept", mailRow("Kept").getAsString("title"))
     }
 
