@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
@@ -179,6 +178,10 @@ class MailSettingActivity : AppCompatActivity() {
         editTextMailAddressBCC = findViewById(R.id.editTextMailAddress_BCC)
         editTextSubject = findViewById(R.id.editTextSubject)
         editTextMailText = findViewById(R.id.editTextMailText)
+        // Restored so that an address picked after the screen was recreated is still appended.
+        currentMailAddressSettingTO = savedInstanceState?.getString("currentMailAddressSettingTO")
+        currentMailAddressSettingCC = savedInstanceState?.getString("currentMailAddressSettingCC")
+        currentMailAddressSettingBCC = savedInstanceState?.getString("currentMailAddressSettingBCC")
 
         //既存のメール設定を変更の場合
         id = intent.getLongExtra("databaseId", 0)
@@ -215,18 +218,11 @@ class MailSettingActivity : AppCompatActivity() {
                             this@MailSettingActivity, Manifest.permission.READ_CONTACTS
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
-                        // The permission request is launched only when
-                        // shouldShowRequestPermissionRationale returns false. When it returns
-                        // true, this tap does nothing.
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                                this@MailSettingActivity,
-                                Manifest.permission.READ_CONTACTS
-                            )
-                        ) {
-                            requestPermissionRequestReadContactsTO.launch(
-                                Manifest.permission.READ_CONTACTS
-                            )
-                        }
+                        // The request is launched again after an earlier denial too; the system
+                        // itself answers at once when the user chose not to be asked again.
+                        requestPermissionRequestReadContactsTO.launch(
+                            Manifest.permission.READ_CONTACTS
+                        )
                     } else {
                         currentMailAddressSettingTO = editTextMailAddressTO!!.text.toString()
                         currentMailAddressSettingCC = editTextMailAddressCC!!.text.toString()
@@ -251,15 +247,9 @@ class MailSettingActivity : AppCompatActivity() {
                             this@MailSettingActivity, Manifest.permission.READ_CONTACTS
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                                this@MailSettingActivity,
-                                Manifest.permission.READ_CONTACTS
-                            )
-                        ) {
-                            requestPermissionRequestReadContactsCC.launch(
-                                Manifest.permission.READ_CONTACTS
-                            )
-                        }
+                        requestPermissionRequestReadContactsCC.launch(
+                            Manifest.permission.READ_CONTACTS
+                        )
                     } else {
                         currentMailAddressSettingTO = editTextMailAddressTO!!.text.toString()
                         currentMailAddressSettingCC = editTextMailAddressCC!!.text.toString()
@@ -278,9 +268,7 @@ class MailSettingActivity : AppCompatActivity() {
                 override fun onClick(view: View?) {
                     // READ_CONTACTS権限を持っているか判断
                     if (ContextCompat.checkSelfPermission(this@MailSettingActivity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this@MailSettingActivity, Manifest.permission.READ_CONTACTS)) {
-                            requestPermissionRequestReadContactsBCC.launch(Manifest.permission.READ_CONTACTS)
-                        }
+                        requestPermissionRequestReadContactsBCC.launch(Manifest.permission.READ_CONTACTS)
                     } else {
                         currentMailAddressSettingTO = editTextMailAddressTO!!.text.toString()
                         currentMailAddressSettingCC = editTextMailAddressCC!!.text.toString()
@@ -428,6 +416,13 @@ class MailSettingActivity : AppCompatActivity() {
         }
         //---------------------------------------------------------------------
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("currentMailAddressSettingTO", currentMailAddressSettingTO)
+        outState.putString("currentMailAddressSettingCC", currentMailAddressSettingCC)
+        outState.putString("currentMailAddressSettingBCC", currentMailAddressSettingBCC)
     }
 
     /**

@@ -28,6 +28,7 @@ import java.nio.charset.Charset
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -148,8 +149,13 @@ class JobsTest : AppTest() {
         val setting = follow(MailSettingActivity::class.java).get()
         fill(setting, R.id.editTextMailAddress to "boss@example.com")
         setting.findViewById<Button>(R.id.buttonContactTO).performClick()
+        val denied = shadowOf(setting).lastRequestedPermission
+        setting.onRequestPermissionsResult(denied.requestCode, denied.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
+        setting.findViewById<Button>(R.id.buttonContactTO).performClick()
 
         val request = shadowOf(setting).lastRequestedPermission
+        assertNotSame(denied, request)
         assertEquals(listOf(Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         setting.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
