@@ -305,6 +305,8 @@ class ExportImportFragment : Fragment() {
             // onPreExecute must run first because it creates progressBar, which is passed here
             // with a non-null assertion.
             executorService.submit(ExportRunnable(progressBar!!, this::onPostExecute))
+            // The thread ends once the submitted export is done.
+            executorService.shutdown()
         }
 
         fun onPostExecute(result: String) {
@@ -392,6 +394,7 @@ class ExportImportFragment : Fragment() {
             // 読み込みは即時終了
             val executorService: ExecutorService = Executors.newSingleThreadExecutor()
             executorService.submit(ImportRunnable(progressBar!!, this::onPostExecute))
+            executorService.shutdown()
         }
 
         private fun onPostExecute(result: String) {
@@ -460,7 +463,8 @@ class ExportImportFragment : Fragment() {
             var readResult = FAIL_IN_FILE_READ
 
             // The FileNotFoundException catch must stay ahead of the IOException one because it is
-            // a subclass. Any other IOException leaves readResult at FAIL_IN_FILE_READ.
+            // a subclass. Any other IOException, and a short, truncated or non-numeric line, leaves
+            // readResult at FAIL_IN_FILE_READ.
             try {
                 // inputStreamを開く
                 val importInputStream: InputStream? = context.contentResolver.openInputStream(importUri)
@@ -475,9 +479,12 @@ class ExportImportFragment : Fragment() {
                 } else {
                     NOT_TWO_TOUCH_MAIL_2_FILE
                 }
+                importBufferedReader.close()
             } catch (fileNotFoundException: FileNotFoundException) {
                 readResult = FAIL_IN_FILE_OPEN
             } catch (ioException: IOException) {
+                // 読み込み結果コード変更なし
+            } catch (runtimeException: RuntimeException) {
                 // 読み込み結果コード変更なし
             }
 
@@ -497,10 +504,12 @@ class ExportImportFragment : Fragment() {
                 既存のデータを破棄。IDは保持しないので削除のみ
             */
             // データベース件数取得
+            manager.mailListDatabase.beginTransaction()
+            manager.mailListOrderDatabase.beginTransaction()
             var readCursor = manager.queryMailListDatabase()
             // Existing mail list and order rows are deleted before the version line is even read,
-            // so from this point the import replaces the stored data whatever the rest of the file
-            // holds.
+            // but the transactions keep the deletes only when the whole file was read, so a file
+            // that fails part way leaves the stored data as it was.
             val databaseCount = readCursor.count
             progressBar.max = databaseCount
 
@@ -570,10 +579,6 @@ class ExportImportFragment : Fragment() {
                         // "よく使う操作"ボタン非表示
                         sharedPrefEditor.putBoolean("InvisibleSettingButton", true)
                     }
-                    // apply() updates the in-memory preferences at once and writes to disk in the
-                    // background. The order row inserted with (0, 0, 0) right after this is in
-                    // place before any record is read.
-                    sharedPrefEditor.apply()
 
                     // 順序テーブルにitem1を格納
                     manager.insertMailListOrderDatabase(0, 0, 0)
@@ -641,6 +646,7 @@ class ExportImportFragment : Fragment() {
                             if (readCursor.moveToFirst()) {
                                 concurrentPrevId = readCursor.getLong(readCursor.getColumnIndexOrThrow("prev_id"))
                             }
+                            readCursor.close()
                             val queueMailListOrderDatabase = DatabaseQueueManager(
                                 manager.mailListOrderDatabase, manager.dbMailListOrderDatabaseName, "_id", "prev_id", "next_id", null, 0L,
                                 manager.mailListDatabase, manager.dbMailListDatabaseName, "_id", "prev_id", "next_id")
@@ -655,12 +661,20 @@ class ExportImportFragment : Fragment() {
 
                     // 順序データベースをスキャン
                     manager.scanMailListOrder()
+
+                    // The settings are written only once every record was read.
+                    sharedPrefEditor.apply()
                 }
 
+                manager.mailListDatabase.setTransactionSuccessful()
+                manager.mailListOrderDatabase.setTransactionSuccessful()
             } catch (e: FileNotFoundException) {
                 return FAIL_IN_FILE_OPEN
             } catch (e: IOException) {
                 return FAIL_IN_FILE_READ
+            } finally {
+                manager.mailListOrderDatabase.endTransaction()
+                manager.mailListDatabase.endTransaction()
             }
 
             return SUCCESS

@@ -218,13 +218,18 @@ class JobsTest : AppTest() {
         addTemplate("Old")
         buy(R.string.purchaseItem_export_import)
         val file = File(app.filesDir, "data.csv")
+        val preferences = activity.getSharedPreferences("setting", Context.MODE_PRIVATE)
         file.writeText("TwoTouchMail2 all data\nVersion code,1\nBackground color,Invisible setting button\n2,1\n" +
-            "Data count,2\nZeta,z@example.com,,,Hi,Line[CRLF]two\nAlpha,a@example.com,,,Yo,\n", Charset.forName("Shift_JIS"))
+            "Data count,2\nZeta,z@example.com,,,Hi,Line[CRLF]two\n", Charset.forName("Shift_JIS"))
+        assertEquals("The file could not be read.", openWithApp(file))
+        assertEquals(listOf("Old"), titles())
+        assertEquals(1, preferences.getInt("BackgroundColor", 1))
+
+        file.appendText("Alpha,a@example.com,,,Yo,\n", Charset.forName("Shift_JIS"))
 
         assertEquals("Done.", openWithApp(file))
         assertEquals(listOf("Zeta", "Alpha"), titles())
         assertEquals("Line\ntwo", mailRow("Zeta").getAsString("mail_text"))
-        val preferences = activity.getSharedPreferences("setting", Context.MODE_PRIVATE)
         assertEquals(2, preferences.getInt("BackgroundColor", 0))
         assertTrue(preferences.getBoolean("InvisibleSettingButton", false))
     }
