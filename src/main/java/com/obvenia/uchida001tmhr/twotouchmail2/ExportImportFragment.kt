@@ -101,17 +101,17 @@ class ExportImportFragment : Fragment() {
         val sharedPref = requireActivity().getSharedPreferences("setting", MODE_PRIVATE)
         // 1 (the default) is the white theme and 2 the black theme. Any other value keeps the
         // layout's own colors and ignores touch feedback.
-        val settingBackgroundColor = sharedPref.getInt("BackgroundColor", 1)
+        val settingBackgroundColor = sharedPref.getInt("BackgroundColor", SettingFragment.BACKGROUND_WHITE)
 
         when (settingBackgroundColor) {
-            1 -> {
+            SettingFragment.BACKGROUND_WHITE -> {
                 inflaterResult.setBackgroundColor(Color.parseColor(dataCenter.COLOR_WHITE_VIEW))
                 buttonExport.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
                 buttonExport.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, requireActivity().theme)
                 buttonImport.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
                 buttonImport.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, requireActivity().theme)
             }
-            2 -> {
+            SettingFragment.BACKGROUND_BLACK -> {
                 inflaterResult.setBackgroundColor(Color.parseColor(dataCenter.COLOR_BLACK_VIEW))
                 buttonExport.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
                 buttonExport.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, requireActivity().theme)
@@ -204,10 +204,10 @@ class ExportImportFragment : Fragment() {
                 // exportContext is set in onCreate, which runs before onCreateView creates the
                 // buttons, so the assertion holds once a button can be touched.
                 val sharedPref = context!!.getSharedPreferences("setting", MODE_PRIVATE)
-                val settingBackgroundColor = sharedPref.getInt("BackgroundColor", 1)
+                val settingBackgroundColor = sharedPref.getInt("BackgroundColor", SettingFragment.BACKGROUND_WHITE)
 
                 when (settingBackgroundColor) {
-                    1 ->
+                    SettingFragment.BACKGROUND_WHITE ->
                         when (motionEvent?.action) {
                             /*
                                 ボタン押下
@@ -218,7 +218,7 @@ class ExportImportFragment : Fragment() {
                             */
                             MotionEvent.ACTION_UP -> view.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, context.theme)
                         }
-                    2 ->
+                    SettingFragment.BACKGROUND_BLACK ->
                         when (motionEvent?.action) {
                             /*
                                 ボタン押下
@@ -719,7 +719,7 @@ class ExportImportFragment : Fragment() {
                  */
                 val sharedPref = context.getSharedPreferences("setting", MODE_PRIVATE)
                 // 背景色 1 or 2
-                val settingBackgroundColor = sharedPref.getInt("BackgroundColor", 1)
+                val settingBackgroundColor = sharedPref.getInt("BackgroundColor", SettingFragment.BACKGROUND_WHITE)
                 // "よく使う操作"ボタン表示 false or true  (InvisibleSettingButton true ⇒ 非表示)
                 val settingInvisibleSettingButton = sharedPref.getBoolean("InvisibleSettingButton", false)
                 // InvisibleSettingButton is written as 0 or 1 so the importer can parse the field

@@ -112,13 +112,13 @@ class ListFragment : Fragment() {
 
         //背景色の設定
         val preferences = requireActivity().getSharedPreferences("setting", Context.MODE_PRIVATE)
-        val backgroundColor = preferences.getInt("BackgroundColor", 1)
+        val backgroundColor = preferences.getInt("BackgroundColor", SettingFragment.BACKGROUND_WHITE)
         val frameLayout = thisView!!.findViewById<FrameLayout>(R.id.framelayoutTop)
         // 1 is white and 2 is black, and a missing key counts as 1. Any other value leaves the
         // layout's own background.
         when (backgroundColor) {
-            1 -> frameLayout.setBackgroundColor(Color.parseColor(dataCenter.COLOR_WHITE_VIEW))
-            2 -> frameLayout.setBackgroundColor(Color.parseColor(dataCenter.COLOR_BLACK_VIEW))
+            SettingFragment.BACKGROUND_WHITE -> frameLayout.setBackgroundColor(Color.parseColor(dataCenter.COLOR_WHITE_VIEW))
+            SettingFragment.BACKGROUND_BLACK -> frameLayout.setBackgroundColor(Color.parseColor(dataCenter.COLOR_BLACK_VIEW))
         }
 
         mDslv = thisView!!.findViewById(R.id.listViewMailList) as DragSortListView
@@ -332,7 +332,7 @@ class ListFragment : Fragment() {
 
             if (item != null) {
                 val preferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE)
-                val backgroundColor = preferences.getInt("BackgroundColor", 1)
+                val backgroundColor = preferences.getInt("BackgroundColor", SettingFragment.BACKGROUND_WHITE)
                 val invisibleSettingButton = preferences.getBoolean("InvisibleSettingButton", false)
 
                 val resources = context.resources
@@ -403,11 +403,11 @@ class ListFragment : Fragment() {
                 title.setOnTouchListener(buttonOnTouchListener())
 
                 when (backgroundColor) {
-                    1 -> {
+                    SettingFragment.BACKGROUND_WHITE -> {
                         title.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
                         title.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, context.theme)
                     }
-                    2 -> {
+                    SettingFragment.BACKGROUND_BLACK -> {
                         title.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
                         title.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, context.theme)
                     }
@@ -426,11 +426,11 @@ class ListFragment : Fragment() {
                 setting.setOnTouchListener(buttonOnTouchListener())
 
                 when (backgroundColor) {
-                    1 -> {
+                    SettingFragment.BACKGROUND_WHITE -> {
                         setting.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
                         setting.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, context.theme)
                     }
-                    2 -> {
+                    SettingFragment.BACKGROUND_BLACK -> {
                         setting.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
                         setting.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, context.theme)
                     }
@@ -547,17 +547,17 @@ class ListFragment : Fragment() {
             val context = dataCenter.listContext
             val resources = context!!.resources
             val preferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE)
-            val backgroundColor = preferences.getInt("BackgroundColor", 1)
+            val backgroundColor = preferences.getInt("BackgroundColor", SettingFragment.BACKGROUND_WHITE)
 
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> when (backgroundColor) {
-                    1 -> v.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_pressed, context.theme)
-                    2 -> v.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_pressed, context.theme)
+                    SettingFragment.BACKGROUND_WHITE -> v.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_pressed, context.theme)
+                    SettingFragment.BACKGROUND_BLACK -> v.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_pressed, context.theme)
                 }
                 // Only DOWN and UP swap the drawable; other actions leave the background as it is.
                 MotionEvent.ACTION_UP -> when (backgroundColor) {
-                    1 -> v.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, context.theme)
-                    2 -> v.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, context.theme)
+                    SettingFragment.BACKGROUND_WHITE -> v.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, context.theme)
+                    SettingFragment.BACKGROUND_BLACK -> v.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, context.theme)
                 }
             }
 

@@ -361,9 +361,9 @@ class MailSettingActivity : AppCompatActivity() {
         val sharedPreferences = this.getSharedPreferences("setting", Context.MODE_PRIVATE)
         // 1 is the default when the preference was never written. A value other than 1 or 2
         // matches neither branch and leaves the layout's own colours and backgrounds.
-        val backgroundColor = sharedPreferences.getInt("BackgroundColor", 1)
+        val backgroundColor = sharedPreferences.getInt("BackgroundColor", SettingFragment.BACKGROUND_WHITE)
         val dataCenter = DataCenter()
-        if (backgroundColor == 1) {
+        if (backgroundColor == SettingFragment.BACKGROUND_WHITE) {
             scrollViewTop.setBackgroundColor(Color.parseColor(dataCenter.COLOR_WHITE_VIEW))
             textViewSettingName.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
             editTextTitle!!.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
@@ -388,7 +388,7 @@ class MailSettingActivity : AppCompatActivity() {
             buttonRegister.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.button_white_unpressed, theme))
             buttonCancel.setTextColor(Color.parseColor(dataCenter.COLOR_WHITE_TEXT))
             buttonCancel.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.button_white_unpressed, theme))
-        } else if (backgroundColor == 2) {
+        } else if (backgroundColor == SettingFragment.BACKGROUND_BLACK) {
             scrollViewTop.setBackgroundColor(Color.parseColor(dataCenter.COLOR_BLACK_VIEW))
             textViewSettingName.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
             editTextTitle!!.setTextColor(Color.parseColor(dataCenter.COLOR_BLACK_TEXT))
@@ -514,11 +514,11 @@ class MailSettingActivity : AppCompatActivity() {
     private inner class ButtonOnTouchListener : OnTouchListener {
         override fun onTouch(v: View, event: MotionEvent): Boolean {
             val sharedPreferences : SharedPreferences = this@MailSettingActivity.getSharedPreferences("setting" , Context.MODE_PRIVATE)
-            val backgroundColor : Int = sharedPreferences.getInt("BackgroundColor", 1)
+            val backgroundColor : Int = sharedPreferences.getInt("BackgroundColor", SettingFragment.BACKGROUND_WHITE)
             val action = event.action
             // Only ACTION_DOWN and ACTION_UP change the drawable. Other actions, and colour values
             // other than 1 or 2, leave the background as it is.
-            if (backgroundColor == 1) {
+            if (backgroundColor == SettingFragment.BACKGROUND_WHITE) {
                 when (action) {
                     MotionEvent.ACTION_DOWN -> {
                         v.setBackground(
@@ -539,7 +539,7 @@ class MailSettingActivity : AppCompatActivity() {
                         )
                     }
                 }
-            }else if (backgroundColor == 2) {
+            }else if (backgroundColor == SettingFragment.BACKGROUND_BLACK) {
                 when (action) {
                     MotionEvent.ACTION_DOWN -> {
                         v.setBackground(
