@@ -258,20 +258,17 @@ class SettingFragment : Fragment() {
             val backgroundColor: Int = view.findViewById<RadioGroup>(R.id.radioGroupColor).checkedRadioButtonId
 
             val actionCode: Int = event.action
-            // These equal MotionEvent.ACTION_DOWN and ACTION_UP. Other actions leave the
-            // background as it is.
-            val ACTION_DOWN: Int = 0
-            val ACTION_UP: Int = 1
+            // Actions other than ACTION_DOWN and ACTION_UP leave the background as it is.
 
             when(backgroundColor) {
                 R.id.radioButtonBlack -> {
 
-                    if(actionCode == ACTION_DOWN){
+                    if(actionCode == MotionEvent.ACTION_DOWN){
 
                         // button_black_pressedへ変更
                         buttonRegisterView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_pressed, requireActivity().theme)
 
-                    } else if(actionCode == ACTION_UP){
+                    } else if(actionCode == MotionEvent.ACTION_UP){
 
                         // button_black_unpressedへ変更
                         buttonRegisterView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, requireActivity().theme)
@@ -279,12 +276,12 @@ class SettingFragment : Fragment() {
                 }
                 R.id.radioButtonWhite -> {
 
-                    if(actionCode == ACTION_DOWN){
+                    if(actionCode == MotionEvent.ACTION_DOWN){
 
                         // button_white_pressedへ変更
                         buttonRegisterView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_pressed, requireActivity().theme)
 
-                    } else if(actionCode == ACTION_UP){
+                    } else if(actionCode == MotionEvent.ACTION_UP){
 
                         // button_white_unpressedへ変更
                         buttonRegisterView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, requireActivity().theme)
@@ -330,18 +327,16 @@ class SettingFragment : Fragment() {
             val backgroundColor: Int = view.findViewById<RadioGroup>(R.id.radioGroupColor).checkedRadioButtonId
 
             val actionCode: Int = event.action
-            val ACTION_DOWN: Int = 0
-            val ACTION_UP: Int = 1
 
             when(backgroundColor) {
                 R.id.radioButtonBlack -> {
 
-                    if(actionCode == ACTION_DOWN){
+                    if(actionCode == MotionEvent.ACTION_DOWN){
 
                         // button_black_pressedへ変更
                         buttonCancelView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_pressed, requireActivity().theme)
 
-                    } else if(actionCode == ACTION_UP){
+                    } else if(actionCode == MotionEvent.ACTION_UP){
 
                         // button_black_unpressedへ変更
                         buttonCancelView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_black_unpressed, requireActivity().theme)
@@ -349,12 +344,12 @@ class SettingFragment : Fragment() {
                 }
                 R.id.radioButtonWhite -> {
 
-                    if(actionCode == ACTION_DOWN){
+                    if(actionCode == MotionEvent.ACTION_DOWN){
 
                         // button_white_pressedへ変更
                         buttonCancelView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_pressed, requireActivity().theme)
 
-                    } else if(actionCode == ACTION_UP){
+                    } else if(actionCode == MotionEvent.ACTION_UP){
 
                         // button_white_unpressedへ変更
                         buttonCancelView.background = ResourcesCompat.getDrawable(resources, R.drawable.button_white_unpressed, requireActivity().theme)
