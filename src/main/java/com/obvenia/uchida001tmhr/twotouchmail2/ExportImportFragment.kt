@@ -337,13 +337,13 @@ class ExportImportFragment : Fragment() {
             // 全データをEXPORT
             val returnCode = fileIO.exportFile(context, progressBar)
 
-            // -1 and -2 share the folder error message. Any code not listed, including SUCCESS,
+            // The two folder failures share one message. Any code not listed, including SUCCESS,
             // shows the success message.
             val result = when (returnCode) {
-                -1 -> { resources.getString(R.string.error_make_folder) }
-                -2 -> { resources.getString(R.string.error_make_folder) }
-                -3 -> { resources.getString(R.string.error_file_open) }
-                -4 -> { resources.getString(R.string.error_file_write) }
+                FAIL_IN_MAKE_DIRECTORY_1 -> { resources.getString(R.string.error_make_folder) }
+                FAIL_IN_MAKE_DIRECTORY_2 -> { resources.getString(R.string.error_make_folder) }
+                FAIL_IN_FILE_OPEN -> { resources.getString(R.string.error_file_open) }
+                FAIL_IN_FILE_WRITE -> { resources.getString(R.string.error_file_write) }
                 else -> { resources.getString(R.string.success) }
 
             }
@@ -406,12 +406,12 @@ class ExportImportFragment : Fragment() {
             val context = dataCenter.importContext
             Toast.makeText(context, result, Toast.LENGTH_SHORT).show()
 
-            val detailFragment = ListFragment()
+            val listFragment = ListFragment()
             // importContext must be a FragmentActivity. The list screen then replaces content_main
             // so it shows the imported rows.
             val activity = context as FragmentActivity
             val transaction = activity.supportFragmentManager.beginTransaction()
-            transaction.replace(R.id.content_main, detailFragment)
+            transaction.replace(R.id.content_main, listFragment)
             transaction.commit()
         }
     }
@@ -432,12 +432,12 @@ class ExportImportFragment : Fragment() {
             // データをIMPORT
             val returnCode = fileIO.importFile(context, importUri!!, progressBar)
 
-            // Only -3, -5 and -6 have messages. Every other code, including SUCCESS, shows the
-            // success message.
+            // Only the open, read and foreign-file failures have messages. Every other code,
+            // including SUCCESS, shows the success message.
             val result = when (returnCode) {
-                -3 -> { resources.getString(R.string.error_file_open) }
-                -5 -> { resources.getString(R.string.error_file_read) }
-                -6 -> { resources.getString(R.string.error_not_two_touch_mail_2) }
+                FAIL_IN_FILE_OPEN -> { resources.getString(R.string.error_file_open) }
+                FAIL_IN_FILE_READ -> { resources.getString(R.string.error_file_read) }
+                NOT_TWO_TOUCH_MAIL_2_FILE -> { resources.getString(R.string.error_not_two_touch_mail_2) }
                 else -> { resources.getString(R.string.success) }
             }
 
@@ -498,7 +498,7 @@ class ExportImportFragment : Fragment() {
             */
             val manager = DatabaseManager()
 
-            var newConcurrentId: Long
+            var newId: Long
 
             /*
                 既存のデータを破棄。IDは保持しないので削除のみ
@@ -587,8 +587,8 @@ class ExportImportFragment : Fragment() {
                         読取データベース件数
                     */
                     // データベース件数取得
-                    val countCharArray: String = importBufferedReader.readLine()
-                    val dataCountArray = countCharArray.split(",")
+                    val dataCountLine: String = importBufferedReader.readLine()
+                    val dataCountArray = dataCountLine.split(",")
                     // 件数をStringからIntに変換
                     val readDatabaseCount = dataCountArray[1].toInt()
                     progressBar.max = readDatabaseCount
@@ -634,25 +634,25 @@ class ExportImportFragment : Fragment() {
                             val mail_text = read_mail_text_return.replace("[CRLF]", "\n")
 
                             // 読取データをデータベースに挿入
-                            newConcurrentId = manager.insertMailListDatabase(title, mail_address_TO, mail_address_CC, mail_address_BCC, subject, mail_text, 0, 0, 0)
+                            newId = manager.insertMailListDatabase(title, mail_address_TO, mail_address_CC, mail_address_BCC, subject, mail_text, 0, 0, 0)
 
                             // 順序データベースを処理
                             readCursor = manager.queryMailListOrderDatabase()
                             // 0 is the predecessor used when the order table has no rows.
                             // Otherwise the prev_id of the first order row is passed to insert as
                             // the predecessor of the new id.
-                            var concurrentPrevId:Long = 0
+                            var prevId:Long = 0
 
                             if (readCursor.moveToFirst()) {
-                                concurrentPrevId = readCursor.getLong(readCursor.getColumnIndexOrThrow("prev_id"))
+                                prevId = readCursor.getLong(readCursor.getColumnIndexOrThrow("prev_id"))
                             }
                             readCursor.close()
                             val queueMailListOrderDatabase = DatabaseQueueManager(
                                 manager.mailListOrderDatabase, manager.dbMailListOrderDatabaseName, "_id", "prev_id", "next_id", null, 0L,
                                 manager.mailListDatabase, manager.dbMailListDatabaseName, "_id", "prev_id", "next_id")
 
-                            queueMailListOrderDatabase.queueInit(newConcurrentId)
-                            queueMailListOrderDatabase.insert(newConcurrentId, concurrentPrevId)
+                            queueMailListOrderDatabase.queueInit(newId)
+                            queueMailListOrderDatabase.insert(newId, prevId)
 
                             // 進捗更新
                             progressBar.progress = ++counter
