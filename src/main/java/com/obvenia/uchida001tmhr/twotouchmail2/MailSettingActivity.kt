@@ -431,36 +431,35 @@ class MailSettingActivity : AppCompatActivity() {
      * so the choice lands in the right field.
      */
     private fun onMailAddressAddressBookResult(data: Intent?, requestCode: Int) {
-        var phones: Array<String?> = arrayOf()
+        var mailAddresses: Array<String?> = arrayOf()
         val cr = this@MailSettingActivity.contentResolver
         // Both !! throw if the picker returns without data or the query fails. The callers only
         // get here on RESULT_OK.
         val cursor = cr.query(data!!.data!!, null, null, null, null)!!
         if (cursor.moveToFirst()) {
             val contactID = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID))
-            // Queries the e-mail rows whose CONTACT_ID equals the picked contact's _ID. Despite
-            // the variable name, phones holds e-mail DATA values.
-            val phonesCursor = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
+            // Queries the e-mail rows whose CONTACT_ID equals the picked contact's _ID.
+            val mailAddressesCursor = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                 ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactID, null, null)!!
-            if (phonesCursor.moveToFirst()) {
+            if (mailAddressesCursor.moveToFirst()) {
                 // The array is sized to the row count, giving one slot per e-mail row. Rows with a
                 // null address leave a null entry.
-                phones = arrayOfNulls(phonesCursor.count)
+                mailAddresses = arrayOfNulls(mailAddressesCursor.count)
                 var i = 0
                 do {
-                    phones[i] = phonesCursor.getString(phonesCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA))
+                    mailAddresses[i] = mailAddressesCursor.getString(mailAddressesCursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Email.DATA))
                     i++
-                } while (phonesCursor.moveToNext())
+                } while (mailAddressesCursor.moveToNext())
             }
-            phonesCursor.close()
+            mailAddressesCursor.close()
         }
         cursor.close()
         // A contact with no e-mail address shows no dialog, and the fields stay as they were.
-        if (phones.isEmpty()) {
+        if (mailAddresses.isEmpty()) {
             return
         }
 
-        val dialog = SingleSelectDialogFragment.newInstance(R.string.dialog_title_select_mail_address,phones,requestCode)
+        val dialog = SingleSelectDialogFragment.newInstance(R.string.dialog_title_select_mail_address,mailAddresses,requestCode)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(dialog, null)
         // This is used instead of commit(). commit() throws IllegalStateException after
