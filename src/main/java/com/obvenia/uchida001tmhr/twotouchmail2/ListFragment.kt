@@ -121,7 +121,7 @@ class ListFragment : Fragment() {
             SettingFragment.BACKGROUND_BLACK -> frameLayout.setBackgroundColor(Color.parseColor(dataCenter.COLOR_BLACK_VIEW))
         }
 
-        mDslv = thisView!!.findViewById(R.id.listViewMailList) as DragSortListView
+        mDslv = thisView!!.findViewById(R.id.listViewMailList)
 
         mController = buildController(mDslv!!)
 
@@ -158,8 +158,7 @@ class ListFragment : Fragment() {
             prevIdTo = myAdapter!!.getItem(to)!!.Id()
 
             val databaseManager = DatabaseManager()
-            val queueManager: DatabaseQueueManager?
-            queueManager = DatabaseQueueManager(
+            val queueManager = DatabaseQueueManager(
                     databaseManager.mailListOrderDatabase,
                     databaseManager.dbMailListOrderDatabaseName,
                     "_id",
@@ -180,9 +179,9 @@ class ListFragment : Fragment() {
             databaseManager.scanMailListOrder()
 
             // The adapter is updated last, so the screen shows the order just written.
-            val items = myAdapter!!.getItem(from)
-            myAdapter!!.remove(items!!)
-            myAdapter!!.insert(items, to)
+            val item = myAdapter!!.getItem(from)
+            myAdapter!!.remove(item!!)
+            myAdapter!!.insert(item, to)
 
         } else {
             // Moving up: the item just above the target slot is the one at to - 1. 0 stands for no
@@ -196,8 +195,7 @@ class ListFragment : Fragment() {
             }
 
             val databaseManager = DatabaseManager()
-            val queueManager: DatabaseQueueManager?
-            queueManager = DatabaseQueueManager(
+            val queueManager = DatabaseQueueManager(
                     databaseManager.mailListOrderDatabase,
                     databaseManager.dbMailListOrderDatabaseName,
                     "_id",
@@ -215,9 +213,9 @@ class ListFragment : Fragment() {
             queueManager.insert(prevIdFrom, prevIdTo)
             databaseManager.scanMailListOrder()
 
-            val items = myAdapter!!.getItem(from)
-            myAdapter!!.remove(items!!)
-            myAdapter!!.insert(items, to)
+            val item = myAdapter!!.getItem(from)
+            myAdapter!!.remove(item!!)
+            myAdapter!!.insert(item, to)
         }
     }
 
@@ -341,7 +339,7 @@ class ListFragment : Fragment() {
                 val batsu: ImageView
 
                 title = convertView!!.findViewById(R.id.buttonMakeMail)
-                title!!.text = item.Title()
+                title.text = item.Title()
 
                 title.setOnClickListener {
                     val cursor = databaseManager.queryMailListDatabase(item.Id())
@@ -356,7 +354,7 @@ class ListFragment : Fragment() {
                             val addressCc = arrayOf(mailAddressCc)
                             val mailAddressBcc = cursor.getString(cursor.getColumnIndexOrThrow("mail_address_BCC"))
                             val addressBcc = arrayOf(mailAddressBcc)
-                            val mailTextVariable = cursor.getString(cursor.getColumnIndexOrThrow("subject"))
+                            val subject = cursor.getString(cursor.getColumnIndexOrThrow("subject"))
                             val mailTextVariables = cursor.getString(cursor.getColumnIndexOrThrow("mail_text"))
 
                             // Replace %%TIME%%, %%DATE-%% and %%DATE/%% placeholders with the current time/date
@@ -392,7 +390,7 @@ class ListFragment : Fragment() {
                             intent.putExtra(Intent.EXTRA_EMAIL, addressTo)
                             intent.putExtra(Intent.EXTRA_CC, addressCc)
                             intent.putExtra(Intent.EXTRA_BCC, addressBcc)
-                            intent.putExtra(Intent.EXTRA_SUBJECT, mailTextVariable)
+                            intent.putExtra(Intent.EXTRA_SUBJECT, subject)
                             intent.putExtra(Intent.EXTRA_TEXT, mailText)
                             context.startActivity(intent)
                         } while (cursor.moveToNext())
@@ -480,8 +478,7 @@ class ListFragment : Fragment() {
                         val listPosition = dataCenter.listPosition
 
                         val databaseManager = DatabaseManager()
-                        val queueManager: DatabaseQueueManager?
-                        queueManager = DatabaseQueueManager(
+                        val queueManager = DatabaseQueueManager(
                                 databaseManager.mailListOrderDatabase,
                                 databaseManager.dbMailListOrderDatabaseName,
                                 "_id",

@@ -17,8 +17,6 @@ class VersionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_version)
         
         // バージョン番号を取得
-        val packageManager: PackageManager = packageManager
-        
         try{
             // PackageManager load version information
             val packageInfo: PackageInfo = packageManager.getPackageInfo(packageName, 0)
